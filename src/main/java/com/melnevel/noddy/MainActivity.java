@@ -730,7 +730,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         // dismiss the window when touched outside
         mpopup.setOutsideTouchable(true);
 
-        mpopup.showAtLocation(findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
+        mpopup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
     }
 
     // opens the player scoring panel with all scoring buttons reset
