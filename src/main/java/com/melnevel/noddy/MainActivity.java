@@ -1902,6 +1902,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         // out its remaining cards.
         if (playerDoneFlag) {
             GoButton(view1);
+            if (gameOverFlag) return;   // the game was won in that play-out
         }
         CheckScore(0);      // updates dealerScore
         if (GameOver(5)) {
@@ -1919,13 +1920,14 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         tv.setText(localDealCount);
 
         int cardSelected = 0;
-        int points = 0;         // not reset between cards
+        int points = 0;         // the points of the card being valued
         int bestPoints = 0;
         int rankIndex = 2;
 
         // score each dealer card that can still be played
         for (int cardSelection = 4; cardSelection < 7; cardSelection++) {
             int count = cardCount[cardValue[cardSelection]];
+            points = 0;
             // Candidates are only occupied dealer slots whose count keeps the total at or under
             // 31.
             if (cardValue[cardSelection] != 0 && cardCount[cardValue[cardSelection]] + cardTotal <= 31) {
@@ -2049,8 +2051,8 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         if (GameOver(8)) return;
 
         // The dealer then plays every card that still fits, one DealerPlay per card, until
-        // DealerStrategy finds none.
-        while (DealerStrategy() > 0) {
+        // DealerStrategy finds none or the game is won.
+        while (!gameOverFlag && DealerStrategy() > 0) {
             DealerPlay();
         }
         ShowDealerCards();
@@ -2640,10 +2642,6 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
     // flush points the dealer would make by playing the given card
     public int DealerFlushCheck(int card) {
-        // Returns 0 while the flush flag from the last card's scoring is still set.
-        if (flushCheckFlag) {
-            return 0;
-        }
         int discards = discardPtr - 8;
         int cardSuitP1 = cardSuit[card];
         int cardSuitP2 = cardSuit[cardValue[discardPtr - 1]];
@@ -2669,10 +2667,10 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
     // run points the dealer would make by playing the given card
     public int DealerRunCheck(int card) {
-        // Uses the same window search as RunCheck, with the candidate card in slot 1. It returns
-        // the run length and records nothing.
+        // Uses the same window search as RunCheck, with the candidate card in slot 1 as the newest
+        // of the pile plus that card. It returns the run length and records nothing.
         int[] cardP = new int[7];
-        int discards = discardPtr - 8;
+        int discards = discardPtr - 7;
         int skip = 0;
         checkRun:
         while (skip <= discards - 3) {
@@ -2682,7 +2680,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             cardP[1] = cardRank[card];
             int runLength = discards - skip;
             for (int i = 2; i <= runLength; i++) {
-                cardP[i] = cardRank[cardValue[discardPtr - i]];
+                cardP[i] = cardRank[cardValue[discardPtr + 1 - i]];
             }
             // sort highest first
             for (int i = 1; i < 7; i++) {
