@@ -26,55 +26,50 @@ public class DealScoringTest {
         list = a.findViewById(R.id.playerScoreList);
     }
 
-    // lays the player's three cards and the up card, as {rank, suit} pairs
-    private void hand(int[]... cards) {
-        Table.lay(a, new int[] {card(cards[0][0], cards[0][1]), card(cards[1][0], cards[1][1]),
-                card(cards[2][0], cards[2][1]), 0, 0, 0, card(cards[3][0], cards[3][1])});
-    }
-
-    private static int[] c(int rank, int suit) {
-        return new int[] {rank, suit};
+    // lays the player's three cards and the up card
+    private void hand(int p1, int p2, int p3, int up) {
+        Table.lay(a, new int[] {p1, p2, p3, 0, 0, 0, up});
     }
 
     @Test
     public void pairsOfTheHandAndUpCard() {
-        hand(c(4, 1), c(4, 2), c(9, 3), c(2, 4));
+        hand(card(4, 1), card(4, 2), card(9, 3), card(2, 4));
         assertEquals(2, a.DealPairCheck(list, 1));
-        hand(c(4, 1), c(4, 2), c(9, 3), c(9, 4));
+        hand(card(4, 1), card(4, 2), card(9, 3), card(9, 4));
         assertEquals(4, a.DealPairCheck(list, 1));
-        hand(c(4, 1), c(9, 2), c(4, 3), c(4, 4));
+        hand(card(4, 1), card(9, 2), card(4, 3), card(4, 4));
         assertEquals(6, a.DealPairCheck(list, 1));
-        hand(c(4, 1), c(4, 2), c(4, 3), c(4, 4));
+        hand(card(4, 1), card(4, 2), card(4, 3), card(4, 4));
         assertEquals(12, a.DealPairCheck(list, 1));
-        hand(c(4, 1), c(9, 2), c(2, 3), c(6, 4));
+        hand(card(4, 1), card(9, 2), card(2, 3), card(6, 4));
         assertEquals(0, a.DealPairCheck(list, 1));
     }
 
     @Test
     public void runsOfTheHandAndUpCard() {
-        hand(c(5, 1), c(13, 2), c(7, 3), c(6, 4));
+        hand(card(5, 1), card(13, 2), card(7, 3), card(6, 4));
         assertEquals(3, a.DealRunCheck(list, 1));
-        hand(c(5, 1), c(8, 2), c(7, 3), c(6, 4));
+        hand(card(5, 1), card(8, 2), card(7, 3), card(6, 4));
         assertEquals(4, a.DealRunCheck(list, 1));
-        hand(c(6, 1), c(5, 2), c(7, 3), c(6, 4));
+        hand(card(6, 1), card(5, 2), card(7, 3), card(6, 4));
         assertEquals(6, a.DealRunCheck(list, 1));
-        hand(c(5, 1), c(6, 2), c(8, 3), c(13, 4));
+        hand(card(5, 1), card(6, 2), card(8, 3), card(13, 4));
         assertEquals(0, a.DealRunCheck(list, 1));
     }
 
     @Test
     public void flushesNeedTheThreeHandCards() {
-        hand(c(2, 1), c(6, 1), c(9, 1), c(13, 1));
+        hand(card(2, 1), card(6, 1), card(9, 1), card(13, 1));
         assertEquals(4, a.DealFlushCheck(list, 1));
-        hand(c(2, 1), c(6, 1), c(9, 1), c(13, 2));
+        hand(card(2, 1), card(6, 1), card(9, 1), card(13, 2));
         assertEquals(3, a.DealFlushCheck(list, 1));
-        hand(c(2, 1), c(6, 1), c(9, 2), c(13, 1));
+        hand(card(2, 1), card(6, 1), card(9, 2), card(13, 1));
         assertEquals(0, a.DealFlushCheck(list, 1));
     }
 
     @Test
     public void everyCombinationMaking15Counts() {
-        hand(c(5, 1), c(10, 2), c(13, 3), c(5, 4));
+        hand(card(5, 1), card(10, 2), card(13, 3), card(5, 4));
         assertEquals(8, a.Deal15CountCheck(list, 1));
         assertEquals("8 - 15 Four Times\n", list.getText().toString());
     }
@@ -94,14 +89,14 @@ public class DealScoringTest {
 
     @Test
     public void panelAsksOnlyForAClaimTheHandLacks() {
-        hand(c(4, 1), c(4, 2), c(4, 3), c(9, 4));
+        hand(card(4, 1), card(4, 2), card(4, 3), card(9, 4));
         a.PlayerPossible();
         ShadowAlertDialog.reset();
         Table.click(a, R.id.player_button_1a);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, a.playerPair);
 
-        hand(c(6, 1), c(5, 2), c(7, 3), c(6, 4));
+        hand(card(6, 1), card(5, 2), card(7, 3), card(6, 4));
         a.PlayerPossible();
         Table.click(a, R.id.player_button_3b);
         Table.answer(true);
