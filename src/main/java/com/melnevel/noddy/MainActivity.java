@@ -229,8 +229,9 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         // Check whether we're recreating a previously destroyed instance
         if (savedInstanceState == null) {
             // When the activity is recreated after a configuration change, the game is kept and
-            // onRestoreInstanceState refills it.
-            NewGame();
+            // onRestoreInstanceState refills it. Otherwise a new hand is dealt and the game
+            // scores restored above are kept (a finished game saved them as 0).
+            NewDeal();
         }
     }
 

@@ -251,4 +251,18 @@ public class JobsTest {
         assertFalse(a.playerDealScore);
         assertEquals("Auto Score", a.menuRef.findItem(R.id.player_deal_scoring).getTitle().toString());
     }
+
+    @Test
+    public void theGameScoresSurviveARestart() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = controller.get();
+        a.playerScore = 12;
+        a.dealerScore = 17;
+        controller.pause().stop().destroy();
+
+        a = Table.start();
+        assertEquals("Your\nGame\nScore\n12", Table.text(a, R.id.playerCount));
+        assertEquals("Dealer\nGame\nScore\n17", Table.text(a, R.id.dealerCount));
+        assertTrue(a.playerPanelOpen);
+    }
 }
