@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
@@ -223,8 +222,6 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         // title view enabled.
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(tv);
-
-        getResources().getConfiguration();
 
         // Check whether we're recreating a previously destroyed instance
         if (savedInstanceState == null) {
@@ -797,9 +794,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
     // handles the player scoring panel buttons
     public void PlayerScoreHandler(View v) {
-        Button btn = (Button) v;
         playButtonViewGlobal = v; // kept for PlayDealButtonReact()
-        TextView localTextView = ((TextView) v);
 
         switch (v.getId()) {
             case R.id.player_score_done:
@@ -1029,8 +1024,6 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         // Works from the view and code stored by PlayerScoreHandler, because the alert's confirm
         // button calls this later.
         View v = playButtonViewGlobal;
-        Button btn = (Button) playButtonViewGlobal;
-        TextView localTextView = ((TextView) playButtonViewGlobal);
 
         switch (playButtonIdGlobal) {
             case 11: {
@@ -1417,8 +1410,6 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
     // determines if the game has been won yet
     public boolean GameOver(int gameScoreIndLocal) {
-        getApplicationContext();
-
         // Records which caller checked, as codes 1 to 8.
         gameScoreInd = gameScoreIndLocal;
         if (gameScore == 0) {
@@ -1439,9 +1430,9 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             goReference.setEnabled(false);
             // player and dealers score are the game scores and should change IMMEDIATELY
             TextView labelDealer = (TextView) findViewById(R.id.dealerCount);
-            labelDealer.setText(String.valueOf("Dealer" + "\nGame\n" + "Score\n" +dealerScore));
+            labelDealer.setText("Dealer" + "\nGame\n" + "Score\n" +dealerScore);
             TextView labelPlayer = (TextView) findViewById(R.id.playerCount);
-            labelPlayer.setText(String.valueOf("Your" + "\nGame\n" + "Score\n" +playerScore));
+            labelPlayer.setText("Your" + "\nGame\n" + "Score\n" +playerScore);
             gameOverFlag = true;
             playerScore = 0;
             dealerScore = 0;
@@ -1456,9 +1447,9 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             Button goReference = (Button) findViewById(R.id.go);
             goReference.setEnabled(false);
             TextView labelDealer = (TextView) findViewById(R.id.dealerCount);
-            labelDealer.setText(String.valueOf("Dealer" + "\nGame\n" + "Score\n" +dealerScore));
+            labelDealer.setText("Dealer" + "\nGame\n" + "Score\n" +dealerScore);
             TextView labelPlayer = (TextView) findViewById(R.id.playerCount);
-            labelPlayer.setText(String.valueOf("Your" + "\nGame\n" + "Score\n" +playerScore));
+            labelPlayer.setText("Your" + "\nGame\n" + "Score\n" +playerScore);
             gameOverFlag = true;
             playerScore = 0;
             dealerScore = 0;
@@ -1599,7 +1590,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
         TextView labelCards = (TextView) findViewById(R.id.cardCount);
         cardTotal = 0;
-        labelCards.setText(String.valueOf("Card" + "\nTotal\n" + cardTotal));
+        labelCards.setText("Card" + "\nTotal\n" + cardTotal);
 
     }
 
@@ -1783,16 +1774,9 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
         // refresh the game score labels
         TextView tv = (TextView) findViewById(R.id.dealerCount);
-        tv.setText(String.valueOf("Dealer" + "\nGame\n" + "Score\n" +dealerScore));
+        tv.setText("Dealer" + "\nGame\n" + "Score\n" +dealerScore);
         TextView tv1 = (TextView) findViewById(R.id.playerCount);
-        tv1.setText(String.valueOf("Your" + "\nGame\n" + "Score\n" +playerScore));
-
-        // debug for the array of cards behind the dealer down cards
-        String cards = String.valueOf(cardCount[cardValue[4]])+" ";
-        cards = cards+String.valueOf(cardCount[cardValue[5]])+" ";
-        cards = cards+String.valueOf(cardCount[cardValue[6]]);
-
-        TextView tv2 = (TextView) findViewById(R.id.debugV);
+        tv1.setText("Your" + "\nGame\n" + "Score\n" +playerScore);
     }
 
     // show dealer's down cards face up
@@ -1850,11 +1834,6 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
     // the dealer plays one card, or goes if no card can be played
     public void DealerPlay() {
-        String cards = String.valueOf(cardCount[cardValue[4]])+" ";
-        cards = cards+String.valueOf(cardCount[cardValue[5]])+" ";
-        cards = cards+String.valueOf(cardCount[cardValue[6]]);
-
-        TextView tv2 = (TextView) findViewById(R.id.debugV);
         // nothing more can be played at 31
         if (cardTotal>=31) {
             return;
@@ -1883,13 +1862,12 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         }
 
         // move the selected card onto the discard pile
-        int cardDrop = cardSelected;
         // CardFlip must run before discardPtr is incremented. It finds the destination view by the
         // name Card<discardPtr>View, so with discardPtr at 9 the card animates into Card9View,
         // which is the slot it is about to fill.
-        CardFlip(cardDrop);
-        cardValue[discardPtr++] = cardValue[cardDrop];
-        cardValue[cardDrop] = 0;
+        CardFlip(cardSelected);
+        cardValue[discardPtr++] = cardValue[cardSelected];
+        cardValue[cardSelected] = 0;
 
         // Re-arms pair, run and flush scoring for the card just played.
         pairCheckFlag = false;
@@ -1897,7 +1875,6 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         flushCheckFlag = false;
 
         CardCount(); // reset before showcards refreshes
-        Handler handler = new Handler();
         ShowCards();
         // With the player out of cards, the player's go is made automatically, so the dealer plays
         // out its remaining cards.
@@ -2122,7 +2099,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         if (cardTotal == 31) {
             tv3.setTextColor(Color.YELLOW);
         }
-        tv3.setText(String.valueOf("Card" + "\nTotal\n" + cardTotal));
+        tv3.setText("Card" + "\nTotal\n" + cardTotal);
     }
 
     // scores the play after a card is dropped (0 = dealer, 1 = player)
