@@ -696,13 +696,13 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
         // 4, 5 and 7 are built above, the others are read from asset files
         if (popUpType != 4 && popUpType != 5 && popUpType != 7) {
-            AssetManager holtAssets = getAssets();
-            InputStream plStream1;
+            AssetManager assetManager = getAssets();
+            InputStream textStream;
             try {
-                plStream1 = holtAssets.open(textFile);
-                byte[] rawData = new byte[plStream1.available()];
-                plStream1.read(rawData);
-                plStream1.close();
+                textStream = assetManager.open(textFile);
+                byte[] rawData = new byte[textStream.available()];
+                textStream.read(rawData);
+                textStream.close();
                 hypertext = (new String(rawData));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1125,12 +1125,12 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             case 22: {
                 v.setBackgroundResource(R.drawable.button_selected);
                 playerPair = 4;
-                Button img_221 = (Button) findViewById(R.id.player_button_1a);
-                img_221.setBackgroundResource(R.drawable.button_shape);
-                Button img_231 = (Button) findViewById(R.id.player_button_1b);
-                img_231.setBackgroundResource(R.drawable.button_shape);
-                Button img_241 = (Button) findViewById(R.id.player_button_2a);
-                img_241.setBackgroundResource(R.drawable.button_shape);
+                Button img_22 = (Button) findViewById(R.id.player_button_1a);
+                img_22.setBackgroundResource(R.drawable.button_shape);
+                Button img_23 = (Button) findViewById(R.id.player_button_1b);
+                img_23.setBackgroundResource(R.drawable.button_shape);
+                Button img_24 = (Button) findViewById(R.id.player_button_2a);
+                img_24.setBackgroundResource(R.drawable.button_shape);
 
                 if (playerRun > 0) {
                     playerRun = 0;
@@ -1189,14 +1189,14 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 // A run of 4 has four distinct ranks, so every pair choice is cleared.
                 if (playerPair > 0) {
                     playerPair = 0;
-                    Button img_221 = (Button) findViewById(R.id.player_button_1a);
-                    img_221.setBackgroundResource(R.drawable.button_shape);
-                    Button img_231 = (Button) findViewById(R.id.player_button_1b);
-                    img_231.setBackgroundResource(R.drawable.button_shape);
-                    Button img_241 = (Button) findViewById(R.id.player_button_2a);
-                    img_241.setBackgroundResource(R.drawable.button_shape);
-                    Button img_251 = (Button) findViewById(R.id.player_button_2b);
-                    img_251.setBackgroundResource(R.drawable.button_shape);
+                    Button img_22 = (Button) findViewById(R.id.player_button_1a);
+                    img_22.setBackgroundResource(R.drawable.button_shape);
+                    Button img_23 = (Button) findViewById(R.id.player_button_1b);
+                    img_23.setBackgroundResource(R.drawable.button_shape);
+                    Button img_24 = (Button) findViewById(R.id.player_button_2a);
+                    img_24.setBackgroundResource(R.drawable.button_shape);
+                    Button img_25 = (Button) findViewById(R.id.player_button_2b);
+                    img_25.setBackgroundResource(R.drawable.button_shape);
                 }
                 break;
             }
@@ -1204,26 +1204,26 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             case 41: {
                 v.setBackgroundResource(R.drawable.button_selected);
                 playerRun = 3;
-                Button img_26x3a = (Button) findViewById(R.id.player_button_3a);
-                img_26x3a.setBackgroundResource(R.drawable.button_shape);
-                Button img_27x3b = (Button) findViewById(R.id.player_button_3b);
-                img_27x3b.setBackgroundResource(R.drawable.button_shape);
+                Button img_26 = (Button) findViewById(R.id.player_button_3a);
+                img_26.setBackgroundResource(R.drawable.button_shape);
+                Button img_27 = (Button) findViewById(R.id.player_button_3b);
+                img_27.setBackgroundResource(R.drawable.button_shape);
                 // A double run of 3 always contains a pair (7, 6, 6, 5 holds two 6s), so Pair is
                 // selected with it and adds 2.
                 playerPair = 1;
-                Button img_22x1a = (Button) findViewById(R.id.player_button_1a);
-                img_22x1a.setBackgroundResource(R.drawable.button_selected);
-                Button img_23x1b = (Button) findViewById(R.id.player_button_1b);
-                img_23x1b.setBackgroundResource(R.drawable.button_shape);
-                Button img_24x2a = (Button) findViewById(R.id.player_button_2a);
-                img_24x2a.setBackgroundResource(R.drawable.button_shape);
-                Button img_25x2b = (Button) findViewById(R.id.player_button_2b);
-                img_25x2b.setBackgroundResource(R.drawable.button_shape);
+                Button img_22 = (Button) findViewById(R.id.player_button_1a);
+                img_22.setBackgroundResource(R.drawable.button_selected);
+                Button img_23 = (Button) findViewById(R.id.player_button_1b);
+                img_23.setBackgroundResource(R.drawable.button_shape);
+                Button img_24 = (Button) findViewById(R.id.player_button_2a);
+                img_24.setBackgroundResource(R.drawable.button_shape);
+                Button img_25 = (Button) findViewById(R.id.player_button_2b);
+                img_25.setBackgroundResource(R.drawable.button_shape);
 
                 if (playerFlush > 1) {
                     playerFlush = 0;
-                    Button img_31x5b = (Button) findViewById(R.id.player_button_5b);
-                    img_31x5b.setBackgroundResource(R.drawable.button_shape);
+                    Button img_31 = (Button) findViewById(R.id.player_button_5b);
+                    img_31.setBackgroundResource(R.drawable.button_shape);
                 }
                 break;
             }
@@ -1231,19 +1231,19 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             case 51: {
                 v.setBackgroundResource(R.drawable.button_selected);
                 playerFlush = 1;
-                Button img_31x5b = (Button) findViewById(R.id.player_button_5b);
-                img_31x5b.setBackgroundResource(R.drawable.button_shape);
+                Button img_31 = (Button) findViewById(R.id.player_button_5b);
+                img_31.setBackgroundResource(R.drawable.button_shape);
 
                 // Three hand cards of one suit have distinct ranks, so at most one pair with the
                 // up card remains.
                 if (playerPair > 1) {
                     playerPair = 0;
-                    Button img_23x1b = (Button) findViewById(R.id.player_button_1b);
-                    img_23x1b.setBackgroundResource(R.drawable.button_shape);
-                    Button img_24x2a = (Button) findViewById(R.id.player_button_2a);
-                    img_24x2a.setBackgroundResource(R.drawable.button_shape);
-                    Button img_25x2b = (Button) findViewById(R.id.player_button_2b);
-                    img_25x2b.setBackgroundResource(R.drawable.button_shape);
+                    Button img_23 = (Button) findViewById(R.id.player_button_1b);
+                    img_23.setBackgroundResource(R.drawable.button_shape);
+                    Button img_24 = (Button) findViewById(R.id.player_button_2a);
+                    img_24.setBackgroundResource(R.drawable.button_shape);
+                    Button img_25 = (Button) findViewById(R.id.player_button_2b);
+                    img_25.setBackgroundResource(R.drawable.button_shape);
                 }
                 break;
             }
@@ -1251,27 +1251,27 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             case 52: {
                 v.setBackgroundResource(R.drawable.button_selected);
                 playerFlush = 2;
-                Button img_30x5a = (Button) findViewById(R.id.player_button_5a);
-                img_30x5a.setBackgroundResource(R.drawable.button_shape);
+                Button img_30 = (Button) findViewById(R.id.player_button_5a);
+                img_30.setBackgroundResource(R.drawable.button_shape);
 
                 // Four cards of one suit have four distinct ranks, so pairs and the double run are
                 // cleared.
                 if (playerPair > 0) {
                     playerPair = 0;
-                    Button img_23x1a = (Button) findViewById(R.id.player_button_1a);
-                    img_23x1a.setBackgroundResource(R.drawable.button_shape);
-                    Button img_23x1b = (Button) findViewById(R.id.player_button_1b);
-                    img_23x1b.setBackgroundResource(R.drawable.button_shape);
-                    Button img_24x2a = (Button) findViewById(R.id.player_button_2a);
-                    img_24x2a.setBackgroundResource(R.drawable.button_shape);
-                    Button img_25x2b = (Button) findViewById(R.id.player_button_2b);
-                    img_25x2b.setBackgroundResource(R.drawable.button_shape);
+                    Button img_22 = (Button) findViewById(R.id.player_button_1a);
+                    img_22.setBackgroundResource(R.drawable.button_shape);
+                    Button img_23 = (Button) findViewById(R.id.player_button_1b);
+                    img_23.setBackgroundResource(R.drawable.button_shape);
+                    Button img_24 = (Button) findViewById(R.id.player_button_2a);
+                    img_24.setBackgroundResource(R.drawable.button_shape);
+                    Button img_25 = (Button) findViewById(R.id.player_button_2b);
+                    img_25.setBackgroundResource(R.drawable.button_shape);
                 }
 
                 if (playerRun == 3) {
                     playerRun = 0;
-                    Button img_28x4a = (Button) findViewById(R.id.player_button_4a);
-                    img_28x4a.setBackgroundResource(R.drawable.button_shape);
+                    Button img_28 = (Button) findViewById(R.id.player_button_4a);
+                    img_28.setBackgroundResource(R.drawable.button_shape);
                 }
                 break;
             }
@@ -1280,48 +1280,48 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 // The four 15 choices exclude one another.
                 v.setBackgroundResource(R.drawable.button_selected);
                 player15 = 1;
-                Button img_33x6b = (Button) findViewById(R.id.player_button_6b);
-                img_33x6b.setBackgroundResource(R.drawable.button_shape);
-                Button img_34x7a = (Button) findViewById(R.id.player_button_7a);
-                img_34x7a.setBackgroundResource(R.drawable.button_shape);
-                Button img_35x7b = (Button) findViewById(R.id.player_button_7b);
-                img_35x7b.setBackgroundResource(R.drawable.button_shape);
+                Button img_33 = (Button) findViewById(R.id.player_button_6b);
+                img_33.setBackgroundResource(R.drawable.button_shape);
+                Button img_34 = (Button) findViewById(R.id.player_button_7a);
+                img_34.setBackgroundResource(R.drawable.button_shape);
+                Button img_35 = (Button) findViewById(R.id.player_button_7b);
+                img_35.setBackgroundResource(R.drawable.button_shape);
                 break;
             }
 
             case 62: {
                 v.setBackgroundResource(R.drawable.button_selected);
                 player15 = 2;
-                Button img_32x6a = (Button) findViewById(R.id.player_button_6a);
-                img_32x6a.setBackgroundResource(R.drawable.button_shape);
-                Button img_34x7a = (Button) findViewById(R.id.player_button_7a);
-                img_34x7a.setBackgroundResource(R.drawable.button_shape);
-                Button img_35x7b = (Button) findViewById(R.id.player_button_7b);
-                img_35x7b.setBackgroundResource(R.drawable.button_shape);
+                Button img_32 = (Button) findViewById(R.id.player_button_6a);
+                img_32.setBackgroundResource(R.drawable.button_shape);
+                Button img_34 = (Button) findViewById(R.id.player_button_7a);
+                img_34.setBackgroundResource(R.drawable.button_shape);
+                Button img_35 = (Button) findViewById(R.id.player_button_7b);
+                img_35.setBackgroundResource(R.drawable.button_shape);
                 break;
             }
 
             case 71: {
                 v.setBackgroundResource(R.drawable.button_selected);
                 player15 = 3;
-                Button img_32x6aX = (Button) findViewById(R.id.player_button_6a);
-                img_32x6aX.setBackgroundResource(R.drawable.button_shape);
-                Button img_33x6bX = (Button) findViewById(R.id.player_button_6b);
-                img_33x6bX.setBackgroundResource(R.drawable.button_shape);
-                Button img_35x7bX = (Button) findViewById(R.id.player_button_7b);
-                img_35x7bX.setBackgroundResource(R.drawable.button_shape);
+                Button img_32 = (Button) findViewById(R.id.player_button_6a);
+                img_32.setBackgroundResource(R.drawable.button_shape);
+                Button img_33 = (Button) findViewById(R.id.player_button_6b);
+                img_33.setBackgroundResource(R.drawable.button_shape);
+                Button img_35 = (Button) findViewById(R.id.player_button_7b);
+                img_35.setBackgroundResource(R.drawable.button_shape);
                 break;
             }
 
             case 72: {
                 v.setBackgroundResource(R.drawable.button_selected);
                 player15 = 4;
-                Button img_32x6aXX = (Button) findViewById(R.id.player_button_6a);
-                img_32x6aXX.setBackgroundResource(R.drawable.button_shape);
-                Button img_33x6bXX = (Button) findViewById(R.id.player_button_6b);
-                img_33x6bXX.setBackgroundResource(R.drawable.button_shape);
-                Button img_34x7aXX = (Button) findViewById(R.id.player_button_7a);
-                img_34x7aXX.setBackgroundResource(R.drawable.button_shape);
+                Button img_32 = (Button) findViewById(R.id.player_button_6a);
+                img_32.setBackgroundResource(R.drawable.button_shape);
+                Button img_33 = (Button) findViewById(R.id.player_button_6b);
+                img_33.setBackgroundResource(R.drawable.button_shape);
+                Button img_34 = (Button) findViewById(R.id.player_button_7a);
+                img_34.setBackgroundResource(R.drawable.button_shape);
                 break;
             }
         }
@@ -1463,8 +1463,8 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     public void NewDealButton(View v) {
         // Acts only once the hand is over: after a go, a 31 or a finished game.
         if (playerGoFlag || dealerGoFlag|| count31Flag || gameOverFlag) {
-            Button btnMakePie = (Button) findViewById(R.id.newDeal);
-            btnMakePie.setText("New Deal");  // in case of previous 'New Game'
+            Button newDealReference = (Button) findViewById(R.id.newDeal);
+            newDealReference.setText("New Deal");  // in case of previous 'New Game'
             NewDeal();
         }
     }
@@ -2059,33 +2059,33 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             }
         }
 
-        int didTotalScore = pointValue;
+        int dealTotalScore = pointValue;
 
         // call the pair check
         pointValue = DealPairCheck(tv2, scoreBoard);
-        didTotalScore = didTotalScore + pointValue;
+        dealTotalScore = dealTotalScore + pointValue;
         pointValue = 0;
 
         // call the flush check
         pointValue = DealFlushCheck(tv2, scoreBoard);
-        didTotalScore = didTotalScore + pointValue;
+        dealTotalScore = dealTotalScore + pointValue;
         pointValue = 0;
 
         // call the run check
         pointValue = DealRunCheck(tv2, scoreBoard);
-        didTotalScore = didTotalScore + pointValue;
+        dealTotalScore = dealTotalScore + pointValue;
         pointValue = 0;
 
         // call the 15 count check
         pointValue = Deal15CountCheck(tv2, scoreBoard);
-        didTotalScore = didTotalScore + pointValue;
+        dealTotalScore = dealTotalScore + pointValue;
         pointValue = 0;
 
         if (scoreBoard == 0) {
 
-            dealerScore = dealerScore + didTotalScore;
+            dealerScore = dealerScore + dealTotalScore;
         } else {
-            playerScore = playerScore + didTotalScore;
+            playerScore = playerScore + dealTotalScore;
         }
     }
 
@@ -2689,7 +2689,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         // 15s.
         int cardRankP1;
         int cardRankP2;
-        int cardPackage;
+        int cardRankP3;
         int cardRankP4;
 
         playDealPair = 0;
@@ -2699,16 +2699,16 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
         cardRankP1 = cardRank[cardValue[1]];
         cardRankP2 = cardRank[cardValue[2]];
-        cardPackage = cardRank[cardValue[3]];
+        cardRankP3 = cardRank[cardValue[3]];
         cardRankP4 = cardRank[cardValue[7]];
 
-        if (cardRankP1 == cardRankP2 && cardRankP1 == cardPackage && cardRankP1 == cardRankP4) { // double pair royal
+        if (cardRankP1 == cardRankP2 && cardRankP1 == cardRankP3 && cardRankP1 == cardRankP4) { // double pair royal
             playDealPair = 4;
         }
 
         // Pair royal is considered only when there is no double pair royal; single pairs are
         // counted only when neither applies.
-        if (playDealPair == 0 && ((cardRankP1 == cardRankP2 && cardRankP1 == cardPackage) || (cardRankP1 == cardRankP2 && cardRankP1 == cardRankP4) || (cardRankP1 == cardPackage && cardRankP1 == cardRankP4) || (cardRankP2 == cardPackage && cardRankP2 == cardRankP4))) { // pair royal
+        if (playDealPair == 0 && ((cardRankP1 == cardRankP2 && cardRankP1 == cardRankP3) || (cardRankP1 == cardRankP2 && cardRankP1 == cardRankP4) || (cardRankP1 == cardRankP3 && cardRankP1 == cardRankP4) || (cardRankP2 == cardRankP3 && cardRankP2 == cardRankP4))) { // pair royal
             playDealPair = 3;
         }
 
@@ -2717,7 +2717,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 playDealPair++;
             }
 
-            if (cardRankP1 == cardPackage) {
+            if (cardRankP1 == cardRankP3) {
                 playDealPair++;
             }
 
@@ -2725,7 +2725,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 playDealPair++;
             }
 
-            if (cardRankP2 == cardPackage) {
+            if (cardRankP2 == cardRankP3) {
                 playDealPair++;
             }
 
@@ -2733,7 +2733,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 playDealPair++;
             }
 
-            if (cardPackage == cardRankP4) {
+            if (cardRankP3 == cardRankP4) {
                 playDealPair++;
             }
         }
@@ -2742,12 +2742,12 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         // The rank variables are reused for suits from here.
         cardRankP1 = cardSuit[cardValue[1]];
         cardRankP2 = cardSuit[cardValue[2]];
-        cardPackage = cardSuit[cardValue[3]];
+        cardRankP3 = cardSuit[cardValue[3]];
         cardRankP4 = cardSuit[cardValue[7]];
 
-        if (cardRankP1 == cardRankP2 && cardRankP1 == cardPackage && cardRankP1 == cardRankP4) {
+        if (cardRankP1 == cardRankP2 && cardRankP1 == cardRankP3 && cardRankP1 == cardRankP4) {
             playDealFlush = 2;
-        } else if (cardRankP1 == cardRankP2 && cardRankP1 == cardPackage) {
+        } else if (cardRankP1 == cardRankP2 && cardRankP1 == cardRankP3) {
             playDealFlush = 1;
         }
 
