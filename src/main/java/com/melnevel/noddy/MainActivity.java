@@ -1601,7 +1601,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         // the drawable for each card is named "c" + card number
         String pictureNum1 = "c"+String.valueOf(cardValue[1]);
         // Context.getDrawable(int) needs API 21; older versions go through Resources.getDrawable.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             player1View.setImageDrawable(getDrawable(getResources().getIdentifier(pictureNum1, "drawable", getPackageName()))
             );
         } else {
@@ -1611,7 +1611,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
         ImageView player2View = (ImageView) findViewById (R.id.Card2View);
         String pictureNum2 = "c"+String.valueOf(cardValue[2]);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             player2View.setImageDrawable(getDrawable(getResources().getIdentifier(pictureNum2, "drawable", getPackageName()))
             );
         } else {
@@ -1621,7 +1621,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
         ImageView player3View = (ImageView) findViewById (R.id.Card3View);
         String pictureNum3 = "c"+String.valueOf(cardValue[3]);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             player3View.setImageDrawable(getDrawable(getResources().getIdentifier(pictureNum3, "drawable", getPackageName()))
             );
         } else {
@@ -1631,7 +1631,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
         String pictureNum7 = "c"+String.valueOf(cardValue[7]);
         ImageView dealerUp = (ImageView) findViewById (R.id.Card7View);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dealerUp.setImageDrawable(getDrawable(getResources().getIdentifier(pictureNum7, "drawable", getPackageName())));
         } else {
             int resID = getResources().getIdentifier(pictureNum7, "drawable", getPackageName());
@@ -1644,7 +1644,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
         ImageView dealerDown1 = (ImageView) findViewById (R.id.Card8View);
         String pictureNum8 = "c"+String.valueOf(cardValue[8]);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dealerDown1.setImageDrawable(getDrawable(getResources().getIdentifier(pictureNum8, "drawable", getPackageName())));
         } else {
             int resID = getResources().getIdentifier(pictureNum8, "drawable", getPackageName());
@@ -1653,7 +1653,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
         ImageView dealerDown2 = (ImageView) findViewById (R.id.Card9View);
         String pictureNum9 = "c"+String.valueOf(cardValue[9]);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dealerDown2.setImageDrawable(getDrawable(getResources().getIdentifier(pictureNum9, "drawable", getPackageName())));
         } else {
             int resID = getResources().getIdentifier(pictureNum9, "drawable", getPackageName());
@@ -1662,7 +1662,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
         ImageView dealerDown3 = (ImageView) findViewById (R.id.Card10View);
         String pictureNum10 = "c"+String.valueOf(cardValue[10]);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dealerDown3.setImageDrawable(getDrawable(getResources().getIdentifier(pictureNum10, "drawable", getPackageName())));
         } else {
             int resID = getResources().getIdentifier(pictureNum10, "drawable", getPackageName());
@@ -1671,7 +1671,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
         ImageView kitty1 = (ImageView) findViewById (R.id.Card11View);
         String pictureNum11 = "c"+String.valueOf(cardValue[11]);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             kitty1.setImageDrawable(getDrawable(getResources().getIdentifier(pictureNum11, "drawable", getPackageName())));
         } else {
             int resID = getResources().getIdentifier(pictureNum11, "drawable", getPackageName());
@@ -1680,7 +1680,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
         ImageView kitty2 = (ImageView) findViewById (R.id.Card12View);
         String pictureNum12 = "c"+String.valueOf(cardValue[12]);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             kitty2.setImageDrawable(getDrawable(getResources().getIdentifier(pictureNum12, "drawable", getPackageName())));
         } else {
             int resID = getResources().getIdentifier(pictureNum12, "drawable", getPackageName());
@@ -1689,7 +1689,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
         ImageView kitty3 = (ImageView) findViewById (R.id.Card13View);
         String pictureNum13 = "c"+String.valueOf(cardValue[13]);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             kitty3.setImageDrawable(getDrawable(getResources().getIdentifier(pictureNum13, "drawable", getPackageName())));
         } else {
             int resID = getResources().getIdentifier(pictureNum13, "drawable", getPackageName());
@@ -1702,7 +1702,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             if (cardValue[4] > 0) {
                 ImageView dealer1 = (ImageView) findViewById(R.id.Card4View);
                 String pictureNum4 = "back_of_card";
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dealer1.setImageDrawable(getDrawable(R.drawable.back_of_card));
                     dealer1.setBackground(getDrawable(R.drawable.back_shape));
 
@@ -1715,7 +1715,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             } else {
                 ImageView dealer1 = (ImageView) findViewById(R.id.Card4View);
                 String pictureNum4 = "card_shape";
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dealer1.setImageDrawable(getDrawable(R.drawable.card_shape));
                 } else {
                     int resID = getResources().getIdentifier(pictureNum4, "drawable", getPackageName());
@@ -1726,7 +1726,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             if (cardValue[5] > 0) {
                 ImageView dealer2 = (ImageView) findViewById(R.id.Card5View);
                 String pictureNum5 = "back_of_card";
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dealer2.setImageDrawable(getDrawable(R.drawable.back_of_card));
                     dealer2.setBackground(getDrawable(R.drawable.back_shape));
                 } else {
@@ -1738,7 +1738,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             } else {
                 ImageView dealer2 = (ImageView) findViewById(R.id.Card5View);
                 String pictureNum5 = "card_shape";
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dealer2.setImageDrawable(getDrawable(R.drawable.card_shape));
                 } else {
                     int resID = getResources().getIdentifier(pictureNum5, "drawable", getPackageName());
@@ -1748,7 +1748,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             if (cardValue[6] > 0) {
                 ImageView dealer3 = (ImageView) findViewById(R.id.Card6View);
                 String pictureNum6 = "back_of_card";
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dealer3.setImageDrawable(getDrawable(R.drawable.back_of_card));
                     dealer3.setBackground(getDrawable(R.drawable.back_shape));
                 } else {
@@ -1760,7 +1760,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             } else {
                 ImageView dealer3 = (ImageView) findViewById(R.id.Card6View);
                 String pictureNum6 = "card_shape";
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dealer3.setImageDrawable(getDrawable(R.drawable.card_shape));
                 } else {
                     int resID = getResources().getIdentifier(pictureNum6, "drawable", getPackageName());
@@ -1785,7 +1785,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
         ImageView dealerDown1 = (ImageView) findViewById(R.id.Card4View);
         String pictureNum4 = "c"+String.valueOf(cardValue[4]);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dealerDown1.setImageDrawable(getDrawable(getResources()
                     .getIdentifier(pictureNum4, "drawable", getPackageName()))
             );
@@ -1801,7 +1801,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
         ImageView dealerDown2 = (ImageView) findViewById(R.id.Card5View);
         String pictureNum5 = "c"+String.valueOf(cardValue[5]);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dealerDown2.setImageDrawable(getDrawable(getResources()
                             .getIdentifier(pictureNum5, "drawable", getPackageName()))
             );
@@ -1817,7 +1817,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
         ImageView dealerDown3 = (ImageView) findViewById(R.id.Card6View);
         String pictureNum6 = "c"+String.valueOf(cardValue[6]);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dealerDown3.setImageDrawable(getDrawable(getResources()
                     .getIdentifier(pictureNum6, "drawable", getPackageName()))
             );
@@ -2860,7 +2860,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     // opens an alert dialog box when the player claims a score the deal doesn't have
     public void PlayerAlertDialog (String categoryName) {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21  ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);
@@ -2884,7 +2884,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 .setCancelable(false);
 
         // show the dialog box
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             builder.setTitle(Html.fromHtml("<font color='#000000'>Are You Sure?</font>"))
                     .setIcon(R.drawable.ic_help_outline_black_24dp).show();
         } else {
@@ -2909,7 +2909,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         }
 
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21  ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);
@@ -2929,7 +2929,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 .setCancelable(false);
 
         // show the dialog
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             builder.setTitle(Html.fromHtml("<font color='#000000'>Are You Sure?</font>"))
                     .setIcon(R.drawable.ic_help_outline_black_24dp).show();
         } else {
