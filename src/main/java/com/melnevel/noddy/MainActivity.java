@@ -703,7 +703,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 byte[] rawData = new byte[textStream.available()];
                 textStream.read(rawData);
                 textStream.close();
-                hypertext = (new String(rawData));
+                hypertext = new String(rawData);
             } catch (IOException e) {
                 e.printStackTrace();
             }
