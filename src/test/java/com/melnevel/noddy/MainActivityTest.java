@@ -19,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** One test for each job of the app, through the activity as Android starts it. */
+/** One test for each thing the app does, through the activity as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class MainActivityTest {
 
     @Test
     public void startShowsTitleAndAFreshDeal() {
